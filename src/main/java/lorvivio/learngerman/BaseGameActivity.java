@@ -1,0 +1,62 @@
+package lorvivio.learngerman;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import lorvivio.spanish.R;
+
+/**
+ * Shared sound and mute handling for game screens.
+ */
+public abstract class BaseGameActivity extends android.support.v7.app.c {
+	protected SoundManager soundPool = null;
+	protected SoundPlayer audioHelper = null;
+
+	/**
+	 * playSound needs this to have run first, since soundPool starts null.
+	 */
+	protected void initServices(Context context) {
+		soundPool = SoundManager.getInstance(context);
+		audioHelper = new SoundPlayer(context);
+	}
+
+	public void playSound(int sound) {
+		// The mute preference is read on every call, so a toggle takes effect immediately.
+		if (PrefsManager.getInstance(getApplicationContext()).isMuted())
+			return;
+		soundPool.playSound(sound);
+	}
+
+	/**
+	 * The view must be an ImageView. On click it toggles the stored preference, then sets the icon
+	 * from the stored value.
+	 */
+	public void setMuteButtonOnClickListener(View imageView) {
+
+		boolean sound = PrefsManager.getInstance(imageView.getContext()).isMuted();
+		if (sound) {
+			((ImageView) imageView).setImageResource(R.drawable.mute4);
+		} else {
+			((ImageView) imageView).setImageResource(R.drawable.unmute4);
+		}
+		imageView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				PrefsManager prefsManger = PrefsManager.getInstance(v.getContext());
+				prefsManger.toggleMute();
+				boolean isSound = prefsManger.isMuted();
+
+				if (isSound) {
+					((ImageView) v).setImageResource(R.drawable.mute4);
+					Toast.makeText(v.getContext(), "تمّ كتم الأصوات الموسيقيّة",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					((ImageView) v).setImageResource(R.drawable.unmute4);
+					Toast.makeText(v.getContext(), "تمّ تفعيل الأصوات الموسيقيّة",
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+	}
+}

@@ -15,7 +15,7 @@ import lorvivio.spanish.R;
  * Each list row's position selects a case in the click switch, so rows and cases must stay in the
  * same order.
  */
-public class AboutActivity extends android.support.v7.app.c {
+public class AboutActivity extends android.support.v7.app.AppCompatActivity {
 
     String[] titles;
     String[] subtitles;

@@ -28,7 +28,7 @@ import lorvivio.spanish.R;
  * completes the round for +10, and a wrong tap costs 5. A negative score, or the top layout
  * squeezing stam to zero height, loses. Reaching 100 * multiplier wins.
  */
-public class BannerGame extends android.support.v7.app.c {
+public class BannerGame extends android.support.v7.app.AppCompatActivity {
     ArrayList<Word> words;
 
     int[] leftViewIds = new int[]{R.id.textViewT1, R.id.textViewT2, R.id.textViewT3};

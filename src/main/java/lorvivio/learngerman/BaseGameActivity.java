@@ -10,7 +10,7 @@ import lorvivio.spanish.R;
 /**
  * Shared sound and mute handling for game screens.
  */
-public abstract class BaseGameActivity extends android.support.v7.app.c {
+public abstract class BaseGameActivity extends android.support.v7.app.AppCompatActivity {
 	protected SoundManager soundPool = null;
 	protected SoundPlayer audioHelper = null;
 

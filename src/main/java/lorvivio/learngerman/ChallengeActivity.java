@@ -107,7 +107,7 @@ public class ChallengeActivity extends AppCompatActivity
             LayoutInflater layoutInflater = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             final View popupView = layoutInflater.inflate(R.layout.popup_window, null);
             final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            popupWindow.showAtLocation(findViewById(R.id.activity_challenge), Gravity.TOP,0,0);
+            popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.TOP,0,0);
             ((TextView) popupView.findViewById(R.id.popUpResult1TV)).setText(String.valueOf(score1));
             ((TextView) popupView.findViewById(R.id.popUpResult2TV)).setText(String.valueOf(score2));
         }

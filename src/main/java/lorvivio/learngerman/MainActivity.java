@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (searchVisible)
         {
-            actionBar.b(false);
-            actionBar.a(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             searchItem.setIcon(getResources().getDrawable(R.drawable.ic_search_white_48dp));
@@ -171,10 +171,10 @@ public class MainActivity extends AppCompatActivity
         }
         else
         {
-            actionBar.b(true);
-            actionBar.a(R.layout.search_bar);
-            actionBar.a(false);
-            searchEditText = (EditText) actionBar.a()
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.search_bar);
+            actionBar.setDisplayShowTitleEnabled(false);
+            searchEditText = (EditText) actionBar.getCustomView()
                     .findViewById(R.id.editSearch);
 
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()

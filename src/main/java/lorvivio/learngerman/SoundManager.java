@@ -38,6 +38,7 @@ public class SoundManager {
             R.raw.correct, // correct
             R.raw.correct2, // correct
             R.raw.correct_05,
+            R.raw.correct_letter,
             R.raw.gameover, // game over
             R.raw.victory, // game win
             R.raw.wrong, // wrong

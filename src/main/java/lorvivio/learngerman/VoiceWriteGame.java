@@ -402,7 +402,7 @@ public class VoiceWriteGame extends BaseGameActivity {
 
 
             mPopupWindow.showAtLocation(
-                    findViewById(R.id.activity_challenge),
+                    (View) findViewById(R.id.activity_challenge),
                     Gravity.TOP,
                     0,
                     0

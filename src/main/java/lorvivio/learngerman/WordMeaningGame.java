@@ -73,7 +73,7 @@ public class WordMeaningGame extends BaseGameActivity {
                     ViewGroup.LayoutParams.WRAP_CONTENT,  
                     ViewGroup.LayoutParams.WRAP_CONTENT); 
             
-            popupWindow.showAtLocation(findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
             TextView tv = (TextView) popupView.findViewById(R.id.popUpResult1TV);
             tv.setText(String.valueOf(score));
             popupView.findViewById(R.id.popUpResultSepTV).setVisibility(View.INVISIBLE);

@@ -185,6 +185,7 @@ public class WriteLetterGame extends BaseGameActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_write_letter);
 		setMuteButtonOnClickListener(findViewById(R.id.gameSoundsMute));
+		initServices(getApplicationContext());
 		AdView adView = (AdView) findViewById(R.id.adView);
 		if (LanguageConfig.isAdFree()) {
 			adView.setVisibility(View.GONE);

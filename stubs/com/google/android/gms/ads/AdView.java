@@ -1,0 +1,25 @@
+// Stand-in for the ad SDK, which is not served (not the real SDK): a banner that layouts inflate.
+// There is no ad server, so a loaded banner stays an empty view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.google.android.gms.common.internal.aa;
+
+public final class AdView extends View {
+    private c_2 request;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        a(request);
+    }
+
+    public void a(c_2 request) {
+        this.request = aa.a(request, "AdRequest cannot be null");
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the ad SDK, which is not served (not the real SDK): the engine behind interstitial ads.
+// There is no ad server: a load with an ad unit id makes an ad ready once the main looper runs, and
+// showing a ready ad closes it at once, posting its listener's c() to the main looper.
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.a.f;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.reward.d;
+
+public final class ari {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Bundle metadata = new Bundle();
+    private String adUnitId;
+    private boolean loading;
+    private boolean loaded;
+    private a_2 listener;
+    private aok clickListener;
+    private c rewardedListener;
+    private d otherListener;
+    private boolean immersive;
+    private boolean manualImpressions;
+
+    public ari(Context context) {
+    }
+
+    public ari(Context context, f owner) {
+    }
+
+    public boolean a() {
+        return loaded;
+    }
+
+    public boolean b() {
+        return loading;
+    }
+
+    public Bundle c() {
+        return metadata;
+    }
+
+    public void a(ard request) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            return;
+        }
+        loading = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                loading = false;
+                loaded = true;
+            }
+        });
+    }
+
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void a(aok clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void a(c rewardedListener) {
+        this.rewardedListener = rewardedListener;
+    }
+
+    public void a(d otherListener) {
+        this.otherListener = otherListener;
+    }
+
+    public void a(boolean manualImpressions) {
+        this.manualImpressions = manualImpressions;
+    }
+
+    public void b(boolean immersive) {
+        this.immersive = immersive;
+    }
+
+    /** Shows the ready ad, which closes at once. */
+    public void d() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        final a_2 closed = listener;
+        if (closed != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    closed.c();
+                }
+            });
+        }
+    }
+}

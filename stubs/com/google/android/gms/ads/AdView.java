@@ -15,6 +15,12 @@ public final class AdView extends View {
         super(context, attrs);
     }
 
+    /** No ad is shown, so a banner that wraps its content takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {
         a(request);
     }

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -86,9 +87,9 @@ public class MainActivity extends AppCompatActivity
         else
         {
             Date today = new Date();
-            // Compares day-of-week values only, and returns unless today's value is greater than
-            // the stored one.
-            if (today.getDay() - lastOpenDate.getDay() < 1)
+            // Returns unless today is a later calendar day than the stored one.
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+            if (day.format(today).compareTo(day.format(lastOpenDate)) < 1)
                 return;
             int reviewCount = prefs.getReviewCount();
             if (reviewCount < 101 && LanguageConfig.getLanguage()== LanguageConfig.Language.Turkish)

@@ -9,8 +9,6 @@ import android.view.View;
 import com.google.android.gms.common.internal.aa;
 
 public final class AdView extends View {
-    private c_2 request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,6 +24,6 @@ public final class AdView extends View {
     }
 
     public void a(c_2 request) {
-        this.request = aa.a(request, "AdRequest cannot be null");
+        aa.a(request, "AdRequest cannot be null");
     }
 }

@@ -2,9 +2,6 @@
 package com.google.android.gms.internal.ads;
 
 public final class ard {
-    private final are data;
-
     public ard(are data) {
-        this.data = data;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK, which is not served (not the real SDK): the engine behind interstitial ads.
 // There is no ad server: a load with an ad unit id makes an ad ready once the main looper runs, and
-// showing a ready ad closes it at once, posting its listener's c() to the main looper.
+// showing a ready ad closes it at once, posting its listener's c() to the main looper. The settings
+// and listeners that only a real ad would use are taken and not kept.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
@@ -20,11 +21,6 @@ public final class ari {
     private boolean loading;
     private boolean loaded;
     private a_2 listener;
-    private aok clickListener;
-    private c rewardedListener;
-    private d otherListener;
-    private boolean immersive;
-    private boolean manualImpressions;
 
     public ari(Context context) {
     }
@@ -67,23 +63,18 @@ public final class ari {
     }
 
     public void a(aok clickListener) {
-        this.clickListener = clickListener;
     }
 
     public void a(c rewardedListener) {
-        this.rewardedListener = rewardedListener;
     }
 
     public void a(d otherListener) {
-        this.otherListener = otherListener;
     }
 
     public void a(boolean manualImpressions) {
-        this.manualImpressions = manualImpressions;
     }
 
     public void b(boolean immersive) {
-        this.immersive = immersive;
     }
 
     /** Shows the ready ad, which closes at once. */

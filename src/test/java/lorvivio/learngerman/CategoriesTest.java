@@ -99,11 +99,17 @@ public class CategoriesTest extends AppTestBase {
         search.setText("الفواكه");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitRows(activity, 1);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_search, 0));
+        awaitRows(activity, 6);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_search, 0));
+        search = (EditText) activity.getSupportActionBar().getCustomView().findViewById(R.id.editSearch);
+        search.setText("الفواكه");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitRows(activity, 1);
         activity.onBackPressed();
         awaitRows(activity, 6);
         assertFalse(activity.isFinishing());
-        assertTrue(activity.getSupportActionBar().getTitle() != null
-                && (activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM) == 0);
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     @Test

@@ -101,7 +101,8 @@ public class TodayWordAndAboutTest extends AppTestBase {
         page = todayWord(new Word("tres", "ثلاثة", "تريس", null));
         assertEquals("تريس", text(page.getWindow().getDecorView(), R.id.pronounceTextView));
         assertEquals(View.GONE, page.findViewById(R.id.playSoundImageView).getVisibility());
-        page = start(TodayWord.class, new Intent(app(), TodayWord.class));
+        CategoriesTest.tap(CategoriesTest.root(), "كلمة اليوم");
+        page = start(TodayWord.class, nextStarted());
         assertEquals(app().getString(R.string.today_word_intro), text(page.getWindow().getDecorView(), R.id.wordTextView));
         assertEquals(View.GONE, page.findViewById(R.id.likeUnlikeWordIB).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.playSoundImageView).getVisibility());
@@ -161,7 +162,8 @@ public class TodayWordAndAboutTest extends AppTestBase {
 
     @Test
     public void theAboutRowsContactShareRateAndOpenTheirLinks() {
-        AboutActivity about = start(AboutActivity.class, new Intent(app(), AboutActivity.class));
+        CategoriesTest.tap(CategoriesTest.root(), "حول التطبيق");
+        AboutActivity about = start(AboutActivity.class, nextStarted());
         assertEquals("حول التطبيق", about.getTitle().toString());
         ListView list = (ListView) about.findViewById(R.id.aboutListView);
         assertEquals(6, list.getAdapter().getCount());

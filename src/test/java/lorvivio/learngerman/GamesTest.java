@@ -56,13 +56,18 @@ public class GamesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Opens the words page of the category as the category list does and taps a game of its panel. */
-    static <T extends android.app.Activity> T fromPanel(String categoryId, int gameButton, Class<T> game) {
+    /** Opens the words page of the category as the category list does; its last row has the games panel. */
+    static View gamesPanel(String categoryId) {
         Intent page = new Intent(app(), WordsPageActivity.class)
                 .putExtra("words", DatabaseHelper.getInstance(app()).getWordsByCategoryId(categoryId))
                 .putExtra("category", categoryId);
         ListView list = (ListView) start(WordsPageActivity.class, page).findViewById(R.id.wordsListView);
-        row(list, list.getAdapter().getCount() - 1).findViewById(gameButton).performClick();
+        return row(list, list.getAdapter().getCount() - 1);
+    }
+
+    /** Taps a game of the category's games panel and starts what it asks for. */
+    static <T extends android.app.Activity> T fromPanel(String categoryId, int gameButton, Class<T> game) {
+        gamesPanel(categoryId).findViewById(gameButton).performClick();
         Intent started = nextStarted();
         assertEquals(game.getName(), started.getComponent().getClassName());
         return start(game, started);
@@ -426,10 +431,7 @@ public class GamesTest extends AppTestBase {
 
     @Test
     public void theHelpButtonsOpenTheirVideoOrSayTheAppIsMissing() {
-        Intent page = new Intent(app(), WordsPageActivity.class)
-                .putExtra("words", DatabaseHelper.getInstance(app()).getWordsByCategoryId("colors")).putExtra("category", "colors");
-        ListView list = (ListView) start(WordsPageActivity.class, page).findViewById(R.id.wordsListView);
-        View panel = row(list, list.getAdapter().getCount() - 1);
+        View panel = gamesPanel("colors");
         int[] buttons = {R.id.match_game_help, R.id.banner_game_help, R.id.challenge_game_help};
         String[] videos = {"GQdR4q7Fvbo", "fnkOnS-uyf0", "huJh05MUmXQ"};
         for (int i = 0; i < 3; i++) {

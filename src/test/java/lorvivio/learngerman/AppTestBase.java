@@ -2,10 +2,12 @@ package lorvivio.learngerman;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +53,14 @@ public abstract class AppTestBase {
     /** The started activity the app asked for last, or null. */
     static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     static View row(ListView list, int position) {

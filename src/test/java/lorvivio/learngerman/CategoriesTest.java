@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -215,7 +214,7 @@ public class CategoriesTest extends AppTestBase {
         assertEquals(View.GONE, rowOf(activity, "الفواكه").findViewById(R.id.categoryLockImageView).getVisibility());
         tap(activity, "الحيوانات");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.body)).getText().toString().startsWith("من أجل فتح هذه القائمة"));
+        assertTrue(text(dialog, R.id.body).startsWith("من أجل فتح هذه القائمة"));
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertNull(nextStarted());
@@ -235,7 +234,7 @@ public class CategoriesTest extends AppTestBase {
         MainActivity.rewardedAd = new RewardedVideoAd();
         tap(activity, "الحيوانات");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.body)).getText().toString().startsWith("هناك مشكلة في فتح هذه القائمة"));
+        assertTrue(text(dialog, R.id.body).startsWith("هناك مشكلة في فتح هذه القائمة"));
         dialog.findViewById(R.id.nextLL).performClick();
         assertFalse(dialog.isShowing());
         assertNull(nextStarted());

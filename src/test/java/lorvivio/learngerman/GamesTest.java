@@ -34,7 +34,6 @@ import lorvivio.spanish.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,10 +79,6 @@ public class GamesTest extends AppTestBase {
             }
         }
         throw new AssertionError("no right answer");
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static final int[] ANSWER_ROWS = {R.id.ans1LL, R.id.ans2LL, R.id.ans3LL};

@@ -55,10 +55,6 @@ public class TodayWordAndAboutTest extends AppTestBase {
         assertTrue(ahead + " ms", Math.abs(ahead - TimeUnit.HOURS.toMillis(hours)) < 60000);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theAlarmPostsARandomWordThatOpensTodayWordAndReArmsItself() {
         CategoriesTest.root();
@@ -209,14 +205,14 @@ public class TodayWordAndAboutTest extends AppTestBase {
     @Test
     public void whatsNewShowsAQueuedPromoWhoseButtonRunsIt() {
         Dialog dialog = whatsNew("letters_game");
-        assertTrue(text(dialog.getWindow().getDecorView(), R.id.body).startsWith("أضفنا لعبة جديدة"));
+        assertTrue(text(dialog, R.id.body).startsWith("أضفنا لعبة جديدة"));
         dialog.findViewById(R.id.moreLL).performClick();
         assertFalse(dialog.isShowing());
         Intent game = nextStarted();
         assertEquals(WriteLetterGame.class.getName(), game.getComponent().getClassName());
         assertEquals("A", game.getStringExtra("letter"));
         dialog = whatsNew("english_app");
-        assertEquals("هل تريد تعلّم اللغة الإنجليزية؟", text(dialog.getWindow().getDecorView(), R.id.body));
+        assertEquals("هل تريد تعلّم اللغة الإنجليزية؟", text(dialog, R.id.body));
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertNull(nextStarted());

@@ -1,6 +1,5 @@
 package lorvivio.learngerman;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;

@@ -1,7 +1,6 @@
 package lorvivio.learngerman;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -15,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -321,68 +320,52 @@ public class GamesTest extends AppTestBase {
     }
 
     /** A finger stroke down the middle of the tile. */
-    static void stroke(View view) {
+    static void stroke(Point from, Point to) {
         long now = android.os.SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 0, 0));
-        for (int y = 10; y <= view.getHeight(); y += 10) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        View view = WriteLetterGame.drawingView;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE,
+                    from.x + (to.x - from.x) * i / 10f, from.y + (to.y - from.y) * i / 10f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to.x, to.y, 0));
     }
 
-    /**
-     * Robolectric's LEGACY graphics copies bitmaps without blending and draws no paths, so the
-     * tile's rendering is stood in for by a screen whose pixels the test paints as the finger's
-     * green ink would show through the translucent red trace.
-     */
-    static Bitmap screenOfTheTile(WriteLetterGame game, int color) {
-        final Bitmap screen = Bitmap.createBitmap(WriteLetterGame.snapshot.getWidth(), WriteLetterGame.snapshot.getHeight(), Bitmap.Config.ARGB_8888);
-        for (Point p : WriteLetterGame.pendingPoints) {
-            screen.setPixel(p.x, p.y, color);
-        }
-        WriteLetterGame.gameLayout = new RelativeLayout(game) {
-            @Override
-            public Bitmap getDrawingCache() {
-                return screen;
-            }
-        };
-        return screen;
+    /** One stroke down the middle of the trace, from its first red pixel's row to its last one's. */
+    static void strokeAlongTheTrace() {
+        List<Point> traced = new ArrayList<>(WriteLetterGame.pendingPoints);
+        Point first = traced.get(0);
+        Point last = traced.get(traced.size() - 1);
+        stroke(new Point((first.x + last.x) / 2, first.y), new Point((first.x + last.x) / 2, last.y));
     }
 
     @Test
-    public void letterTracingIsDoneWhenNoTracedPointIsLeftAndReturnsAfterTheLastLetter() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void letterTracingIsDoneWhenTheStrokesCoverTheTraceAndReturnsAfterTheLastLetter() {
         new LettersGameItem("").launch(CategoriesTest.root());
         WriteLetterGame game = start(WriteLetterGame.class, nextStarted());
         idle();
         assertTrue(WriteLetterGame.ready);
         assertEquals(20 * 100, WriteLetterGame.pendingPoints.size());
-        Bitmap screen = screenOfTheTile(game, Color.RED);
-        stroke(WriteLetterGame.drawingView);
+        stroke(new Point(0, 0), new Point(0, 0));
+        assertEquals(20 * 100, WriteLetterGame.pendingPoints.size());
+        Point top = WriteLetterGame.pendingPoints.peek();
+        stroke(top, new Point(top.x + 19, top.y));
+        int left = WriteLetterGame.pendingPoints.size();
+        assertTrue(left > 0 && left < 20 * 100);
         assertFalse(game.answerDialog.isShowing());
-        List<Point> traced = new ArrayList<>(WriteLetterGame.pendingPoints);
-        for (Point p : traced.subList(0, 1000)) {
-            screen.setPixel(p.x, p.y, Color.rgb(230, 25, 25));
-        }
-        stroke(WriteLetterGame.drawingView);
-        assertEquals(1000, WriteLetterGame.pendingPoints.size());
-        assertFalse(game.answerDialog.isShowing());
-        for (Point p : traced) {
-            screen.setPixel(p.x, p.y, Color.rgb(255, 60, 0));
-        }
-        stroke(WriteLetterGame.drawingView);
+        strokeAlongTheTrace();
         assertTrue(game.answerDialog.isShowing());
         assertEquals("أحسنت!", text(game.answerDialog, R.id.title));
-        assertEquals("الحرف التالي", text(game.answerDialog, R.id.nextLLTV));
-        WriteLetterGame.gameLayout = (RelativeLayout) game.findViewById(R.id.mtile);
-        game.answerDialog.findViewById(R.id.nextLL).performClick();
-        idle();
-        assertEquals(1, WriteLetterGame.currentIndex);
-        assertFalse(game.answerDialog.isShowing());
-        assertEquals(20 * 60, WriteLetterGame.pendingPoints.size());
-        WriteLetterGame.currentIndex = WriteLetterGame.letterImages.length - 1;
-        screenOfTheTile(game, Color.GREEN);
-        stroke(WriteLetterGame.drawingView);
+        for (int letter = 1; letter < WriteLetterGame.letterImages.length; letter++) {
+            assertEquals("الحرف التالي", text(game.answerDialog, R.id.nextLLTV));
+            game.answerDialog.findViewById(R.id.nextLL).performClick();
+            idle();
+            assertFalse(game.answerDialog.isShowing());
+            assertEquals(letter % 2 == 0 ? 20 * 100 : 20 * 60, WriteLetterGame.pendingPoints.size());
+            strokeAlongTheTrace();
+            assertTrue(game.answerDialog.isShowing());
+        }
         assertEquals("العودة", text(game.answerDialog, R.id.nextLLTV));
         game.answerDialog.findViewById(R.id.nextLL).performClick();
         assertTrue(game.isFinishing());

@@ -59,6 +59,10 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static String text(Dialog dialog, int id) {
         return text(dialog.getWindow().getDecorView(), id);
     }

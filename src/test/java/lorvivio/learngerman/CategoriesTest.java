@@ -54,7 +54,7 @@ public class CategoriesTest extends AppTestBase {
         ListView list = list(activity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = row(list, i);
-            if (((TextView) row.findViewById(R.id.categoryTextView)).getText().toString().equals(title)) {
+            if (text(row, R.id.categoryTextView).equals(title)) {
                 return row;
             }
         }
@@ -138,9 +138,9 @@ public class CategoriesTest extends AppTestBase {
         ListView list = words(page);
         assertEquals(5, list.getAdapter().getCount());
         View apple = row(list, 0);
-        assertEquals("manzana", ((TextView) apple.findViewById(R.id.wordTextView)).getText().toString());
-        assertEquals("تفاحة", ((TextView) apple.findViewById(R.id.meaningTextView)).getText().toString());
-        assertEquals("مانثانا", ((TextView) apple.findViewById(R.id.pronounceTextView)).getText().toString());
+        assertEquals("manzana", text(apple, R.id.wordTextView));
+        assertEquals("تفاحة", text(apple, R.id.meaningTextView));
+        assertEquals("مانثانا", text(apple, R.id.pronounceTextView));
         apple.findViewById(R.id.playSoundImageView).performClick();
         int sound = app().getResources().getIdentifier("sp_manzana", "raw", app().getPackageName());
         assertTrue(shadowOf(page.wordDbHelper.soundPool).wasResourcePlayed(sound));
@@ -190,15 +190,15 @@ public class CategoriesTest extends AppTestBase {
     public void theHeartTogglesAFavouriteThatTheFavouritesRowLists() {
         WordsPageActivity page = openWords("الفواكه");
         ImageButton heart = (ImageButton) row(words(page), 1).findViewById(R.id.likeUnlikeWordIB);
-        assertEquals(R.drawable.empty_heart, shadowOf(heart.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.empty_heart, GamesTest.background(heart));
         heart.performClick();
-        assertEquals(R.drawable.filled_heart, shadowOf(heart.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.filled_heart, GamesTest.background(heart));
         assertEquals("تم اضافة الكلمة الى المفضلة", ShadowToast.getTextOfLatestToast());
         ListView favourites = words(openWords("الكلمات المفضلة"));
         assertEquals(1, favourites.getAdapter().getCount());
         assertEquals("plátano", ((Word) favourites.getAdapter().getItem(0)).getWord());
         heart.performClick();
-        assertEquals(R.drawable.empty_heart, shadowOf(heart.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.empty_heart, GamesTest.background(heart));
         assertEquals("تم ازالة الكلمة من المفضلة", ShadowToast.getTextOfLatestToast());
         WordsPageActivity empty = openWords("الكلمات المفضلة");
         RelativeLayout rl = (RelativeLayout) empty.findViewById(R.id.rl);

@@ -97,10 +97,10 @@ public class GamesTest extends AppTestBase {
         wrongRow.performClick();
         assertEquals(R.drawable.rounded_corner_red, background(wrongRow));
         assertEquals(R.drawable.rounded_corner_green, background(game.findViewById(ANSWER_ROWS[right])));
-        assertEquals("5", ((TextView) game.findViewById(R.id.resultTV)).getText().toString());
+        assertEquals("5", text(game, R.id.resultTV));
         assertTrue(text(game.answerDialog, R.id.body).endsWith(game.words.get(0).getItems().get(right).getLabel()));
         game.findViewById(ANSWER_ROWS[right]).performClick();
-        assertEquals("5", ((TextView) game.findViewById(R.id.resultTV)).getText().toString());
+        assertEquals("5", text(game, R.id.resultTV));
         game.answerDialog.findViewById(R.id.nextLL).performClick();
         assertEquals(1, game.currentIndex);
         while (game.currentIndex < game.words.size() - 1) {
@@ -128,7 +128,7 @@ public class GamesTest extends AppTestBase {
         assertTrue(shadowOf(game.audioHelper.soundPool).wasResourcePlayed(sound));
         int right = rightAnswer(question);
         assertEquals(question.getItems().get(right).getLabel(),
-                ((TextView) game.findViewById(new int[] {R.id.answer1, R.id.answer2, R.id.answer3}[right])).getText().toString());
+                text(game, new int[] {R.id.answer1, R.id.answer2, R.id.answer3}[right]));
         game.findViewById(ANSWER_ROWS[right]).performClick();
         assertEquals(20, game.score);
         assertEquals("إجابة صحيحة", text(game.answerDialog, R.id.title));
@@ -229,8 +229,8 @@ public class GamesTest extends AppTestBase {
     /** The row of tiles whose meaning and word make a pair, or one whose do not. */
     static int tileRow(BannerGame game, boolean pair) {
         for (int i = 0; i < 3; i++) {
-            String meaning = ((TextView) game.findViewById(LEFT_TILES[i])).getText().toString();
-            String word = ((TextView) game.findViewById(RIGHT_TILES[i])).getText().toString();
+            String meaning = text(game, LEFT_TILES[i]);
+            String word = text(game, RIGHT_TILES[i]);
             boolean isPair = false;
             for (Word w : game.words) {
                 isPair |= w.getMeaning().equals(meaning) && w.getWord().equals(word);
@@ -294,7 +294,7 @@ public class GamesTest extends AppTestBase {
         assertEquals(View.VISIBLE, game.findViewById(R.id.boardLL1).getVisibility());
         int right = rightAnswer(game.questions.get(0));
         game.findViewById(PLAYER_BUTTONS[1][(right + 1) % 3]).performClick();
-        assertEquals("5", ((TextView) game.findViewById(R.id.result2TV)).getText().toString());
+        assertEquals("5", text(game, R.id.result2TV));
         game.findViewById(PLAYER_BUTTONS[0][right]).performClick();
         idleFor(200);
         assertEquals(20, game.score1);
@@ -314,12 +314,12 @@ public class GamesTest extends AppTestBase {
         }
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals(String.valueOf(game.score1), ((TextView) popup.getContentView().findViewById(R.id.popUpResult1TV)).getText().toString());
+        assertEquals(String.valueOf(game.score1), text(popup.getContentView(), R.id.popUpResult1TV));
         assertEquals(String.valueOf(15 + 10 * (game.questions.size() - 2)),
-                ((TextView) popup.getContentView().findViewById(R.id.popUpResult2TV)).getText().toString());
+                text(popup.getContentView(), R.id.popUpResult2TV));
     }
 
-    /** A finger stroke down the middle of the tile. */
+    /** A finger stroke on the drawing view, from one point to the other. */
     static void stroke(Point from, Point to) {
         long now = android.os.SystemClock.uptimeMillis();
         View view = WriteLetterGame.drawingView;

@@ -2,7 +2,6 @@ package lorvivio.learngerman;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -17,10 +16,10 @@ import static org.junit.Assert.assertEquals;
 public class StartAppTest extends AppTestBase {
 
     static String rows(MainActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.categoryListView);
+        ListView list = CategoriesTest.list(activity);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.append(((TextView) row(list, i).findViewById(R.id.categoryTextView)).getText()).append('\n');
+            rows.append(text(row(list, i), R.id.categoryTextView)).append('\n');
         }
         return rows.toString();
     }

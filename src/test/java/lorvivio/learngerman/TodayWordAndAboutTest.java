@@ -68,8 +68,8 @@ public class TodayWordAndAboutTest extends AppTestBase {
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertAlarmIn(24);
         TodayWord page = start(TodayWord.class, tap);
-        assertEquals(word.getWord(), text(page.getWindow().getDecorView(), R.id.wordTextView));
-        assertEquals(word.getMeaning(), text(page.getWindow().getDecorView(), R.id.meaningTextView));
+        assertEquals(word.getWord(), text(page, R.id.wordTextView));
+        assertEquals(word.getMeaning(), text(page, R.id.meaningTextView));
     }
 
     @Test
@@ -95,11 +95,11 @@ public class TodayWordAndAboutTest extends AppTestBase {
         assertTrue(PrefsManager.getInstance(app()).isFavorite("naranja"));
         assertEquals("تم اضافة الكلمة الى المفضلة", ShadowToast.getTextOfLatestToast());
         page = todayWord(new Word("tres", "ثلاثة", "تريس", null));
-        assertEquals("تريس", text(page.getWindow().getDecorView(), R.id.pronounceTextView));
+        assertEquals("تريس", text(page, R.id.pronounceTextView));
         assertEquals(View.GONE, page.findViewById(R.id.playSoundImageView).getVisibility());
         CategoriesTest.tap(CategoriesTest.root(), "كلمة اليوم");
         page = start(TodayWord.class, nextStarted());
-        assertEquals(app().getString(R.string.today_word_intro), text(page.getWindow().getDecorView(), R.id.wordTextView));
+        assertEquals(app().getString(R.string.today_word_intro), text(page, R.id.wordTextView));
         assertEquals(View.GONE, page.findViewById(R.id.likeUnlikeWordIB).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.playSoundImageView).getVisibility());
         page.findViewById(R.id.moreWords).performClick();
@@ -165,7 +165,7 @@ public class TodayWordAndAboutTest extends AppTestBase {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("الإصدار 4.0.2", text(row(list, 0), R.id.aboutListTextView));
         assertEquals("ساعدنا بتقييمك للتطبيق", text(row(list, 3), R.id.aboutListDescTextView));
-        assertEquals(R.drawable.rate, shadowOf(((android.widget.ImageView) row(list, 3).findViewById(R.id.aboutListImageView)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.rate, GamesTest.icon(row(list, 3).findViewById(R.id.aboutListImageView)));
         tapRow(list, 0);
         assertNull(nextStarted());
         tapRow(list, 1);

@@ -42,6 +42,7 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
 
     int multiplier = 1;
     boolean isLocked = false;
+    Runnable paddingLoop;
 
 
     private void setupWordView(int viewId, final String text, final boolean correct) {
@@ -186,9 +187,8 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
         pendingTiles = 1;
         Random r = new Random();
         int correctAnswerIndex = r.nextInt(3);
-        // Indices fall in 0..size-2, so the last word is never drawn. The list needs at least two
-        // words, because nextInt throws on a bound of zero.
-        int v1 = r.nextInt(words.size() - 1);
+        // Indices fall in 0..size-1, so any word of the list can be drawn.
+        int v1 = r.nextInt(words.size());
 
         // set correct answer at correct answer place
         setupWordView(leftViewIds[correctAnswerIndex], words.get(v1).getMeaning(), true);
@@ -213,9 +213,9 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
                 break;
         }
 
-        v1 = r.nextInt(words.size() - 1);
-        int v2 = r.nextInt(words.size() - 1);
-        int v3 = r.nextInt(words.size() - 1);
+        v1 = r.nextInt(words.size());
+        int v2 = r.nextInt(words.size());
+        int v3 = r.nextInt(words.size());
 
 
         // A distractor row counts as correct only when both random draws land on the same word.
@@ -223,9 +223,9 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
         setupWordView(rightViewIds[index2], words.get(v3).getWord(), v3 == v2);
 
 
-        v1 = r.nextInt(words.size() - 1);
-        v2 = r.nextInt(words.size() - 1);
-        v3 = r.nextInt(words.size() - 1);
+        v1 = r.nextInt(words.size());
+        v2 = r.nextInt(words.size());
+        v3 = r.nextInt(words.size());
 
         setupWordView(leftViewIds[index3], words.get(v3).getMeaning(), v3 == v2);
         setupWordView(rightViewIds[index3], words.get(v2).getWord(), v3 == v2);
@@ -236,8 +236,10 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
 
 
         // Every second the top padding grows by 10 px and pushes the tiles down. After 5 s it is
-        // 50 px. When stam reaches zero height, the round is lost.
-        topLayout.postDelayed(new Runnable() {
+        // 50 px. When stam reaches zero height, the round is lost. The previous round's loop is
+        // removed first, so only one loop runs.
+        topLayout.removeCallbacks(paddingLoop);
+        paddingLoop = new Runnable() {
             @Override  public void run() {
 
 
@@ -256,7 +258,8 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
 
 
             }
-        }, 1000);
+        };
+        topLayout.postDelayed(paddingLoop, 1000);
 
 
 
@@ -267,6 +270,12 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
         if (soundMuted)
             return;
         MediaPlayer mp = MediaPlayer.create(this, res);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
 
     }

@@ -150,7 +150,7 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog.hide();
+                                dialog.dismiss();
                             }
                         });
 
@@ -170,7 +170,7 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
                                     RewardedAdListener listener = new RewardedAdListener(entry, lockImageView);
                                     MainActivity.rewardedAd.a(listener);
                                     MainActivity.rewardedAd.b();
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
                             });
                         } else {
@@ -180,7 +180,7 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
                             nextLL.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
                             });
                         }

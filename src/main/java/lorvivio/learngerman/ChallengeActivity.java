@@ -59,16 +59,26 @@ public class ChallengeActivity extends AppCompatActivity
 
     void playSound(int soundId)
     {
-        MediaPlayer.create(this, soundId).start();
+        MediaPlayer player = MediaPlayer.create(this, soundId);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+        {
+            @Override
+            public void onCompletion(MediaPlayer done)
+            {
+                done.release();
+            }
+        });
+        player.start();
     }
 
     /**
      * Runs 200 ms after a correct click. Only the first call per question scores, so answeredCount
-     * grows once per question, not once per click.
+     * grows once per question, not once per click. A call left from a click on the previous
+     * question finds pickedGroup cleared by loadQuestion and does nothing.
      */
     private synchronized void awardCorrect(final int buttonGroup)
     {
-        if(answerLocked)
+        if(answerLocked || pickedGroup == 0)
             return;
         answerLocked=true;
         playSound(R.raw.correct);

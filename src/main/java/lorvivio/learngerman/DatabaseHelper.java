@@ -187,6 +187,7 @@ public class DatabaseHelper
                 // A null phonetic becomes "" here.
                 words.add(new Word(c.getString(_wordIndex), c.getString(_meaningIndex), c.getString(_phoneticIndex) == null ? "" : c.getString(_phoneticIndex), c.getString(_soundIndex)));
             }
+            c.close();
         }
 
         return words;
@@ -239,7 +240,7 @@ public class DatabaseHelper
 
                     categories.add(entry);
                 }
-
+                cursor.close();
             }
 
         } catch (SQLException mSQLException) {
@@ -277,6 +278,7 @@ public class DatabaseHelper
 
                     words.add(new Word(cursor.getString(_wordIndex), cursor.getString(_meaningIndex), cursor.getString(_phoneticIndex) == null ? "" : cursor.getString(_phoneticIndex), cursor.getString(_soundIndex)));
                 }
+                cursor.close();
             }
 
         } catch (SQLException mSQLException) {
@@ -320,7 +322,12 @@ public class DatabaseHelper
                 int _meaningIndex = c.getColumnIndex("meaning");
                 int _soundIndex = c.getColumnIndex("sound");
 
-                return new Word(c.getString(_wordIndex), c.getString(_meaningIndex), c.getString(_phoneticIndex), c.getString(_soundIndex));
+                Word word = new Word(c.getString(_wordIndex), c.getString(_meaningIndex), c.getString(_phoneticIndex), c.getString(_soundIndex));
+                c.close();
+                return word;
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getRandomWord >>"+ mSQLException.toString());

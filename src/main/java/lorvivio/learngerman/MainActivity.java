@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity
                     public void onClick(View v)
                     {
                         promo.launch(v.getContext());
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
 
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onClick(View v)
                     {
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
 
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             // Initialization comes before fetching the rewarded instance and loading it.
-            MobileAds.initialize(this, getString(R.string.rewarded_ad_unit_id));
+            MobileAds.initialize(this, getString(R.string.ad_app_id));
             rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
             loadRewardedAd();
         }

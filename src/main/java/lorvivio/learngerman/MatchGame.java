@@ -303,8 +303,10 @@ public class MatchGame extends BaseGameActivity
     @Override
     protected void onDestroy()
     {
-        // Releases the sound resources before the activity is torn down.
+        // Releases the sound resources and dismisses the hidden result dialog before the activity
+        // is torn down.
         audioHelper.release();
+        resultDialog.dismiss();
         super.onDestroy();
     }
 }

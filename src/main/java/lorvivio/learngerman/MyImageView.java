@@ -48,6 +48,7 @@ public class MyImageView extends ImageView
     private void applyTint()
     {
         tintColor = getResources().getColor(R.color.mygold);
-        getDrawable().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
+        // Set on the view, so it also tints a drawable that is set later.
+        setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
     }
 }

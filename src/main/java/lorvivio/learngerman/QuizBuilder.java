@@ -33,10 +33,9 @@ class QuizBuilder {
                     int size = words.size();
                     // Redraws until the distractor differs from the correct meaning. The list
                     // needs at least three distinct meanings, or this loop and the next never end.
-                    // A one-word list makes nextInt(0) throw.
                     do {
                         firstChoice = words
-                                .get(random.nextInt(size - 1))
+                                .get(random.nextInt(size))
                                 .getMeaning();
                         size = words.size();
                     } while (word.getMeaning().equals(firstChoice));
@@ -44,7 +43,7 @@ class QuizBuilder {
                     // The second distractor must differ from both the answer and the first
                     // distractor, so all three choices are distinct.
                     do {
-                        secondChoice = words.get(random.nextInt(words.size() - 1)).getMeaning();
+                        secondChoice = words.get(random.nextInt(words.size())).getMeaning();
 
                     } while (word.getMeaning().equals(secondChoice) || firstChoice.equals(secondChoice));
                     CategoryGroup question = buildQuestion(word.getSoundFile(), word.getMeaning(), firstChoice, secondChoice);
@@ -76,13 +75,13 @@ class QuizBuilder {
             int size = words.size();
             do {
                 firstChoice = words
-                        .get(random.nextInt(size - 1))
+                        .get(random.nextInt(size))
                         .getMeaning();
                 size = words.size();
             } while (word.getMeaning().equals(firstChoice));
             String secondChoice;
             do {
-                secondChoice = words.get(random.nextInt(words.size() - 1)).getMeaning();
+                secondChoice = words.get(random.nextInt(words.size())).getMeaning();
 
             } while (word.getMeaning().equals(secondChoice) || firstChoice.equals(secondChoice));
             quiz.add(buildQuestion(word.getWord(), word.getMeaning(), firstChoice, secondChoice));
@@ -90,15 +89,15 @@ class QuizBuilder {
             // The reverse-direction question draws its distractors from words rather than
             // meanings.
             random = new Random();
-            firstChoice = words.get(random.nextInt(words.size() - 1)).getWord();
+            firstChoice = words.get(random.nextInt(words.size())).getWord();
 
             while (word.getWord().equals(firstChoice)) {
                 firstChoice = words
-                        .get(random.nextInt(words.size() - 1))
+                        .get(random.nextInt(words.size()))
                         .getWord();
             }
             do {
-                secondChoice = words.get(random.nextInt(words.size() - 1)).getWord();
+                secondChoice = words.get(random.nextInt(words.size())).getWord();
 
             } while (word.getWord().equals(secondChoice) || firstChoice.equals(secondChoice));
             quiz.add(buildQuestion(word.getMeaning(), word.getWord(), firstChoice, secondChoice));
@@ -143,13 +142,13 @@ class QuizBuilder {
                     int size = words.size();
                     do {
                         firstChoice = words
-                                .get(random.nextInt(size - 1))
+                                .get(random.nextInt(size))
                                 .getWord();
                         size = words.size();
                     } while (word.getWord().equals(firstChoice));
                     String secondChoice;
                     do {
-                        secondChoice = words.get(random.nextInt(words.size() - 1)).getWord();
+                        secondChoice = words.get(random.nextInt(words.size())).getWord();
 
                     } while (word.getWord().equals(secondChoice) || firstChoice.equals(secondChoice));
                     CategoryGroup question = buildQuestion(word.getSoundFile(), word.getWord(), firstChoice, secondChoice);

@@ -351,10 +351,12 @@ public class VoiceGame extends BaseGameActivity {
     }
 
     /**
-     * Releases the audio helper that plays the question sounds.
+     * Releases the audio helper that plays the question sounds and dismisses the hidden answer
+     * dialog.
      */
     @Override protected void onDestroy() {
         audioHelper.release();
+        answerDialog.dismiss();
         super.onDestroy();
     }
 

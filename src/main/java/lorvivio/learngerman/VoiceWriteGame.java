@@ -232,8 +232,8 @@ public class VoiceWriteGame extends BaseGameActivity {
                     if (((TextView) letterTile.findViewWithTag("char")).getText().equals(answerViews.get(answerIndex).getText())) {
                         answerViews.get(answerIndex).setVisibility(View.VISIBLE);
                         answerIndex++;
-                        // Completion is checked before any space is skipped, so the word is done
-                        // once the last box has been revealed.
+                        // Completion is checked before any space is skipped, and again after it, so
+                        // the word is done once the last box has been revealed or skipped.
                         if (answerIndex == answerViews.size()) {
 
                             showCorrectAnswer();
@@ -244,6 +244,9 @@ public class VoiceWriteGame extends BaseGameActivity {
                         // over automatically. Its box stays hidden.
                         if (answerViews.get(answerIndex).getText().equals(" ")) {
                             answerIndex++;
+                            if (answerIndex == answerViews.size()) {
+                                showCorrectAnswer();
+                            }
                             return;
                         }
 
@@ -454,8 +457,10 @@ public class VoiceWriteGame extends BaseGameActivity {
 
     @Override
     protected void onDestroy() {
-        // The audio helper is released before the activity is torn down.
+        // The audio helper is released and the hidden dialog dismissed before the activity is torn
+        // down.
         this.audioHelper.release();
+        answerDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -392,4 +392,13 @@ public class WordMeaningGame extends BaseGameActivity {
 		showQuestion();
 	}
 
+	/**
+	 * The answer dialog is only hidden between questions, so it is dismissed here.
+	 */
+	@Override
+	protected void onDestroy() {
+		answerDialog.dismiss();
+		super.onDestroy();
+	}
+
 }

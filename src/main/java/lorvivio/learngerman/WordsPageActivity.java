@@ -35,7 +35,7 @@ public class WordsPageActivity extends AppCompatActivity {
         Bundle extras = intent.getExtras();
 
         if (extras.getBoolean("verticalscreen")) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         wordStore = AdManager.getInstance(getApplicationContext());

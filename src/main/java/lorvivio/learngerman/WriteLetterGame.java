@@ -140,20 +140,21 @@ public class WriteLetterGame extends BaseGameActivity {
 		}
 		if (pendingPoints.isEmpty()) {
 			current.playSound(R.raw.correct_05);
-			// The index advances before the button is chosen, so after the last letter the button
-			// returns instead of loading past the arrays.
-			currentIndex++;
+			// The index advances only when the next letter is loaded, so a stroke after the dialog
+			// was cancelled shows it again without skipping a letter. After the last letter the
+			// button returns instead of loading past the arrays.
 			LinearLayout nextLL = (LinearLayout) current.answerDialog.findViewById(R.id.nextLL);
 			
 			View.OnClickListener listener;
-			if (currentIndex < letterImages.length) {
+			if (currentIndex + 1 < letterImages.length) {
 				TextView nextLLTV = (TextView) nextLL.findViewById(R.id.nextLLTV);
 				nextLLTV.setText("الحرف التالي");
 				listener =  new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						current.answerDialog.hide();
-						// loadLetter reads the already incremented currentIndex.
+						// loadLetter reads the incremented currentIndex.
+						currentIndex++;
 						loadLetter(current);
 					}
 				};
@@ -253,6 +254,15 @@ public class WriteLetterGame extends BaseGameActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/**
+	 * The success dialog is only hidden between letters, so it is dismissed here.
+	 */
+	@Override
+	protected void onDestroy() {
+		answerDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -152,6 +153,8 @@ public class CategoriesTest extends AppTestBase {
         assertEquals(View.VISIBLE, last.findViewById(R.id.voice_game).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.match_game_button).getVisibility());
         assertNull(row(list, 3).findViewById(R.id.voice_game));
+        Intent upright = new Intent(page.getIntent()).putExtra("verticalscreen", true);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, start(WordsPageActivity.class, upright).getRequestedOrientation());
     }
 
     @Test

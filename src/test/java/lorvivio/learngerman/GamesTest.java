@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -255,6 +256,8 @@ public class GamesTest extends AppTestBase {
         game.findViewById(LEFT_TILES[tileRow(game, true)]).performClick();
         assertEquals(10, game.score);
         assertEquals(0, game.findViewById(R.id.topLinearLayout).getPaddingTop());
+        idleFor(1000);
+        assertEquals(10, game.findViewById(R.id.topLinearLayout).getPaddingTop());
         while (tileRow(game, false) < 0) {
             game.findViewById(RIGHT_TILES[tileRow(game, true)]).performClick();
         }
@@ -285,6 +288,24 @@ public class GamesTest extends AppTestBase {
         assertEquals(Color.RED, ((ColorDrawable) rootOf(game).getBackground()).getColor());
     }
 
+    @Test
+    public void bannerGameDrawsFromTheWholeListAndReleasesItsSounds() {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        ArrayList<Word> one = new ArrayList<>(DatabaseHelper.getInstance(app()).getWordsByCategoryId("fruits").subList(0, 1));
+        BannerGame game = start(BannerGame.class, new Intent(app(), BannerGame.class).putExtra("words", one));
+        assertEquals(one.get(0).getMeaning(), text(game, LEFT_TILES[0]));
+        game.findViewById(RIGHT_TILES[0]).performClick();
+        assertEquals(1, players.size());
+        idleFor(500);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
     static final int[][] PLAYER_BUTTONS = {{R.id.answer1_1, R.id.answer1_2, R.id.answer1_3}, {R.id.answer2_1, R.id.answer2_2, R.id.answer2_3}};
 
     @Test
@@ -299,8 +320,11 @@ public class GamesTest extends AppTestBase {
         idleFor(200);
         assertEquals(20, game.score1);
         assertEquals(5, game.score2);
+        idleFor(900);
+        game.findViewById(PLAYER_BUTTONS[1][right]).performClick();
         idleFor(1000);
         assertEquals(1, game.answeredCount);
+        assertEquals(5, game.score2);
         right = rightAnswer(game.questions.get(1));
         game.findViewById(PLAYER_BUTTONS[0][right]).performClick();
         game.findViewById(PLAYER_BUTTONS[1][right]).performClick();
@@ -357,6 +381,9 @@ public class GamesTest extends AppTestBase {
         strokeAlongTheTrace();
         assertTrue(game.answerDialog.isShowing());
         assertEquals("أحسنت!", text(game.answerDialog, R.id.title));
+        game.answerDialog.findViewById(R.id.cancel).performClick();
+        stroke(new Point(0, 0), new Point(0, 0));
+        assertTrue(game.answerDialog.isShowing());
         for (int letter = 1; letter < WriteLetterGame.letterImages.length; letter++) {
             assertEquals("الحرف التالي", text(game.answerDialog, R.id.nextLLTV));
             game.answerDialog.findViewById(R.id.nextLL).performClick();
@@ -422,7 +449,7 @@ public class GamesTest extends AppTestBase {
         assertEquals("من فضلك قُم بتثبيت تطبيق اليوتيوب حتى تتمكن من مشاهدة الفيديو", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void quizzesHaveThreeDistinctChoicesOneRightAndAtMostFifteenQuestions() {
         DatabaseHelper db = DatabaseHelper.getInstance(app());
         ArrayList<Word> words = db.getWordsByCategoryId("colors");
@@ -437,6 +464,11 @@ public class GamesTest extends AppTestBase {
         ArrayList<CategoryGroup> all = new ArrayList<>(quiz);
         all.addAll(sounds);
         all.addAll(soundsAlt);
+        ArrayList<Word> three = new ArrayList<>(fruits.subList(0, 3));
+        all.addAll(QuizBuilder.createQuiz(three));
+        all.addAll(QuizBuilder.createSoundQuiz(app(), three));
+        all.addAll(QuizBuilder.createSoundQuizAlt(app(), three));
+        assertEquals(4 + 4 + 15 + 6 + 3 + 3, all.size());
         for (CategoryGroup question : all) {
             List<String> labels = new ArrayList<>();
             int right = 0;

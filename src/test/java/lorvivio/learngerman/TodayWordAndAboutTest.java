@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
 import lorvivio.spanish.R;
@@ -190,11 +192,11 @@ public class TodayWordAndAboutTest extends AppTestBase {
 
     static final SimpleDateFormat STORED = new SimpleDateFormat("yyyyMMddHHmm");
 
-    /** Queues the message, opens the category list with the last open a day ago and returns the dialog. */
+    /** Queues the message, opens the category list with the last open on a past Saturday and returns the dialog. */
     static Dialog whatsNew(String message) {
         PrefsManager prefs = PrefsManager.getInstance(app());
         prefs.addNotification(message);
-        prefs.setLastOpenDate(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)));
+        prefs.setLastOpenDate(new GregorianCalendar(2026, Calendar.DECEMBER, 12).getTime());
         ShadowDialog.reset();
         CategoriesTest.root();
         assertEquals("", prefs.getNotification());
@@ -271,5 +273,6 @@ public class TodayWordAndAboutTest extends AppTestBase {
         assertEquals(Color.parseColor("#757575"), ((MyImageView) row.findViewById(R.id.categoryLockImageView)).tintColor);
         View close = android.view.LayoutInflater.from(activity).inflate(R.layout.answer_dialog_layout, null).findViewById(R.id.cancel);
         assertEquals(app().getResources().getColor(R.color.mygold), ((MyImageView) close).tintColor);
+        assertEquals(app().getResources().getColor(R.color.mygold), new MyImageView(activity).tintColor);
     }
 }

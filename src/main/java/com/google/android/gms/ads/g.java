@@ -64,7 +64,7 @@ public final class g
   
   public final void a(boolean paramBoolean)
   {
-    this.a.a(true);
+    this.a.a(paramBoolean);
   }
   
   public final void a(d paramd)

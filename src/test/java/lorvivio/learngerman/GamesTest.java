@@ -28,6 +28,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import lorvivio.spanish.R;
 
@@ -449,8 +452,8 @@ public class GamesTest extends AppTestBase {
         assertEquals("من فضلك قُم بتثبيت تطبيق اليوتيوب حتى تتمكن من مشاهدة الفيديو", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test(timeout = 60000)
-    public void quizzesHaveThreeDistinctChoicesOneRightAndAtMostFifteenQuestions() {
+    @Test
+    public void quizzesHaveThreeDistinctChoicesOneRightAndAtMostFifteenQuestions() throws Exception {
         DatabaseHelper db = DatabaseHelper.getInstance(app());
         ArrayList<Word> words = db.getWordsByCategoryId("colors");
         words.addAll(db.getWordsByCategoryId("fruits"));
@@ -464,10 +467,21 @@ public class GamesTest extends AppTestBase {
         ArrayList<CategoryGroup> all = new ArrayList<>(quiz);
         all.addAll(sounds);
         all.addAll(soundsAlt);
-        ArrayList<Word> three = new ArrayList<>(fruits.subList(0, 3));
-        all.addAll(QuizBuilder.createQuiz(three));
-        all.addAll(QuizBuilder.createSoundQuiz(app(), three));
-        all.addAll(QuizBuilder.createSoundQuizAlt(app(), three));
+        final ArrayList<Word> three = new ArrayList<>(db.getWordsByCategoryId("fruits").subList(0, 3));
+        // Built on a thread of its own, so a builder whose draws never end fails instead of hanging.
+        FutureTask<ArrayList<CategoryGroup>> small = new FutureTask<>(new Callable<ArrayList<CategoryGroup>>() {
+            @Override
+            public ArrayList<CategoryGroup> call() {
+                ArrayList<CategoryGroup> quizzes = QuizBuilder.createQuiz(three);
+                quizzes.addAll(QuizBuilder.createSoundQuiz(app(), three));
+                quizzes.addAll(QuizBuilder.createSoundQuizAlt(app(), three));
+                return quizzes;
+            }
+        });
+        Thread builder = new Thread(small);
+        builder.setDaemon(true);
+        builder.start();
+        all.addAll(small.get(10, TimeUnit.SECONDS));
         assertEquals(4 + 4 + 15 + 6 + 3 + 3, all.size());
         for (CategoryGroup question : all) {
             List<String> labels = new ArrayList<>();

@@ -3,7 +3,9 @@ package lorvivio.learngerman;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import lorvivio.spanish.R;
 
@@ -18,21 +20,21 @@ public class AdManager {
     private Context context;
     private Intent pendingIntent;
 
-    private com.google.android.gms.ads.a.f interstitialAd;
+    private PublisherInterstitialAd interstitialAd;
 
     public AdManager(Context context) {
         this.context = context;
 
-        interstitialAd = new com.google.android.gms.ads.a.f(context);
-        interstitialAd.a(context.getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new PublisherInterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
 
         loadAd();
 
-        // When this listener's c() fires, a new ad is requested and the deferred intent is
+        // When this listener's onAdClosed() fires, a new ad is requested and the deferred intent is
         // started.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 loadAd();
 
@@ -51,21 +53,21 @@ public class AdManager {
 
     private void loadAd(){
 
-        com.google.android.gms.ads.a.d interstitialRequest = new com.google.android.gms.ads.a.d.a().a();
-        interstitialAd.a(interstitialRequest);
+        PublisherAdRequest interstitialRequest = new PublisherAdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
     }
 
     public void startActivityOrShowAd(int clicks, Intent intent) {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // An ad is shown only when clicks is a multiple of defaultScore and a() holds. The intent
+        // An ad is shown only when clicks is a multiple of defaultScore and an ad is loaded. The intent
         // is kept for the listener to start.
-        if (interstitialAd.a() && clicks % MainActivity.defaultScore == 0) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded() && clicks % MainActivity.defaultScore == 0) {
+            interstitialAd.show();
             pendingIntent = intent;
         } else {
 
-            if (!interstitialAd.b()){
+            if (!interstitialAd.isLoading()){
                 loadAd();
             }
 

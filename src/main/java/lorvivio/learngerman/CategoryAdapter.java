@@ -16,7 +16,9 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,9 +156,9 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
                             }
                         });
 
-                        // Branches on MainActivity.rewardedAd.a(). The first offers the video; the
+                        // Branches on MainActivity.rewardedAd.isLoaded(). The first offers the video; the
                         // second only shows a retry message with a close button.
-                        if (MainActivity.rewardedAd.a()) {
+                        if (MainActivity.rewardedAd.isLoaded()) {
 
                             TextView body = (TextView) dialog.findViewById(R.id.body);
                             body.setText("من أجل فتح هذه القائمة يجب مشاهدة فيديو قصير لمرّة واحدة فقط، هل تريد ذلك؟");
@@ -168,8 +170,8 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
                                     // The listener captures this entry and this row's lock icon,
                                     // so the rewarded callback can unlock and open the page.
                                     RewardedAdListener listener = new RewardedAdListener(entry, lockImageView);
-                                    MainActivity.rewardedAd.a(listener);
-                                    MainActivity.rewardedAd.b();
+                                    MainActivity.rewardedAd.setRewardedVideoAdListener(listener);
+                                    MainActivity.rewardedAd.show();
                                     dialog.dismiss();
                                 }
                             });
@@ -277,9 +279,9 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
     }
 
     /**
-     * Callbacks with empty bodies do nothing; only d() and the one taking a reward item act.
+     * Callbacks with empty bodies do nothing; only onRewardedVideoAdClosed and onRewarded act.
      */
-    class RewardedAdListener implements com.google.android.gms.ads.reward.c {
+    class RewardedAdListener implements RewardedVideoAdListener {
         PageEntry category;
         ImageView  lockIcon;
 
@@ -289,43 +291,43 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
         }
 
         @Override
-        public void a(int i) {
+        public void onRewardedVideoAdFailedToLoad(int i) {
 
         }
 
         @Override
-        public void a() {
+        public void onRewardedVideoAdLoaded() {
 
         }
 
         @Override
-        public void f() {
+        public void onRewardedVideoCompleted() {
 
         }
 
         @Override
-        public void c() {
+        public void onRewardedVideoStarted() {
 
         }
 
         @Override
-        public void d() {
+        public void onRewardedVideoAdClosed() {
 
             loadRewardedAd();
         }
 
         @Override
-        public void e() {
+        public void onRewardedVideoAdLeftApplication() {
 
         }
 
         @Override
-        public void b() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void a(com.google.android.gms.ads.reward.a rewardItem) {
+        public void onRewarded(RewardItem rewardItem) {
 
             // Hides the lock on the row captured at click time. Storing the unlock keeps rows
             // built later by getView unlocked too.
@@ -348,8 +350,8 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
 
         private void loadRewardedAd() {
 
-            MainActivity.rewardedAd.a("ca-app-pub-0000000000000000/0000000000",
-                    new c_2.a().a());
+            MainActivity.rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000",
+                    new AdRequest.Builder().build());
         }
     }
 }

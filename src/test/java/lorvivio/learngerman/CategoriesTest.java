@@ -78,7 +78,7 @@ public class CategoriesTest extends AppTestBase {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(TodayWordAlarmReceiver.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
-        assertTrue(MainActivity.rewardedAd.a());
+        assertTrue(MainActivity.rewardedAd.isLoaded());
         root();
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }

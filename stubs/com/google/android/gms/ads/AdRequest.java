@@ -1,7 +1,16 @@
-// Stand-in for the ad SDK, which is not served (not the real SDK): the ad request under its public name.
+// Stand-in for the ad SDK, which is not served (not the real SDK): an ad request and its builder.
 package com.google.android.gms.ads;
 
-public final class AdRequest extends c_2 {
+import com.google.android.gms.internal.ads.ard;
+import com.google.android.gms.internal.ads.are;
+
+public final class AdRequest {
+    private final ard request = new ard(new are());
+
+    public final ard a() {
+        return request;
+    }
+
     public static final class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
@@ -20,10 +20,6 @@ public final class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
-    }
-
-    public void a(c_2 request) {
-        aa.a(request, "AdRequest cannot be null");
+        Preconditions.checkNotNull(request, "AdRequest cannot be null");
     }
 }

@@ -7,18 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.c_2;
 
 public final class RewardedVideoAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private c listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
     public void loadAd(String adUnitId, AdRequest request) {
-        a(adUnitId, request);
-    }
-
-    public void a(String adUnitId, c_2 request) {
         if (adUnitId == null || adUnitId.isEmpty()) {
             return;
         }
@@ -30,22 +25,22 @@ public final class RewardedVideoAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.a(new a());
-            listener.d();
+            listener.onRewarded(new RewardItem());
+            listener.onRewardedVideoAdClosed();
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK, which is not served (not the real SDK): the engine behind interstitial ads.
 // There is no ad server: a load with an ad unit id makes an ad ready once the main looper runs, and
-// showing a ready ad closes it at once, posting its listener's c() to the main looper. The settings
-// and listeners that only a real ad would use are taken and not kept.
+// showing a ready ad closes it at once, posting its listener's onAdClosed() to the main looper. The
+// settings and listeners that only a real ad would use are taken and not kept.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.a.f;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.reward.c;
-import com.google.android.gms.ads.reward.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+import com.google.android.gms.ads.reward.AdMetadataListener;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public final class ari {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -20,12 +20,12 @@ public final class ari {
     private String adUnitId;
     private boolean loading;
     private boolean loaded;
-    private a_2 listener;
+    private AdListener listener;
 
     public ari(Context context) {
     }
 
-    public ari(Context context, f owner) {
+    public ari(Context context, PublisherInterstitialAd owner) {
     }
 
     public boolean a() {
@@ -58,17 +58,17 @@ public final class ari {
         this.adUnitId = adUnitId;
     }
 
-    public void a(a_2 listener) {
+    public void a(AdListener listener) {
         this.listener = listener;
     }
 
     public void a(aok clickListener) {
     }
 
-    public void a(c rewardedListener) {
+    public void a(RewardedVideoAdListener rewardedListener) {
     }
 
-    public void a(d otherListener) {
+    public void a(AdMetadataListener metadataListener) {
     }
 
     public void a(boolean manualImpressions) {
@@ -83,12 +83,12 @@ public final class ari {
             return;
         }
         loaded = false;
-        final a_2 closed = listener;
+        final AdListener closed = listener;
         if (closed != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    closed.c();
+                    closed.onAdClosed();
                 }
             });
         }

@@ -1,8 +1,7 @@
 // Stand-in for the ad SDK, which is not served (not the real SDK): the ad listener.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
-    /** The ad was closed. */
-    public void c() {
+public abstract class AdListener {
+    public void onAdClosed() {
     }
 }

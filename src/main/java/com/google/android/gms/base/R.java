@@ -1,18 +1,18 @@
-package com.google.android.gms.a;
+package com.google.android.gms.base;
 
 /**
  * Integer IDs for bundled resources, grouped into nested classes. They are compile-time constants,
  * so users compile the values in; changing one here without rebuilding those users leaves them
  * holding the old number.
  */
-public final class a
+public final class R
 {
 
     /**
      * IDs named for sign-in button and open-on-phone images. All share the 0x7f07 high part and
      * are not contiguous: the run stops at 0x7f0700ae and resumes at 0x7f0700c0.
      */
-    public static final class a_2
+    public static final class drawable
     {
 
         public static final int common_full_open_on_phone = 0x7f07009c;
@@ -42,7 +42,7 @@ public final class a
      * IDs named for Play services prompts and sign-in button text, sharing the 0x7f0e high part.
      * 0x7f0e0035 is skipped between the ticker and unsupported-text entries.
      */
-    public static final class b
+    public static final class string
     {
 
         public static final int common_google_play_services_enable_button = 0x7f0e002d;

@@ -1,9 +1,9 @@
 // Stand-in for the ad SDK, which is not served (not the real SDK): its argument checks.
 package com.google.android.gms.common.internal;
 
-public final class aa {
+public final class Preconditions {
     /** Returns the reference, or throws NullPointerException with the message when it is null. */
-    public static <T> T a(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }

@@ -34,15 +34,15 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
                     case 1:  // Submit A Feedback
                     {
 
-                        Intent Email = new Intent(Intent.ACTION_SEND);
+                        Intent email = new Intent(Intent.ACTION_SEND);
                         // message/rfc822 narrows the chooser to apps that handle email messages.
-                        Email.setType("message/rfc822");
-                        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.contactEmail)});
-                        Email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contactSubject) + " " + getString(R.string.app_name));
+                        email.setType("message/rfc822");
+                        email.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.contactEmail)});
+                        email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contactSubject) + " " + getString(R.string.app_name));
                         // If no app can take the intent, a toast is shown instead of the activity
                         // failing.
                         try {
-                            startActivity(Intent.createChooser(Email, getResources().getString(R.string.chooserTitle)));
+                            startActivity(Intent.createChooser(email, getResources().getString(R.string.chooserTitle)));
                         } catch (ActivityNotFoundException ex) {
                             Toast.makeText(AboutActivity.this, getString(R.string.chooserProblem), Toast.LENGTH_SHORT).show();
                         }
@@ -163,8 +163,8 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
         subtitles[5] = getString(R.string.privacy_policy_title);
 
         AboutListAdapter adapter = new AboutListAdapter(AboutActivity.this, titles, subtitles, icons);
-        ListView dic = (ListView) findViewById(R.id.aboutListView);
-        dic.setAdapter(adapter);
+        ListView aboutListView = (ListView) findViewById(R.id.aboutListView);
+        aboutListView.setAdapter(adapter);
 
         setupItemClickListener();
 

@@ -35,19 +35,19 @@ public abstract class BaseGameActivity extends android.support.v7.app.AppCompatA
 	 */
 	public void setMuteButtonOnClickListener(View imageView) {
 
-		boolean sound = PrefsManager.getInstance(imageView.getContext()).isMuted();
-		if (sound) {
+		boolean muted = PrefsManager.getInstance(imageView.getContext()).isMuted();
+		if (muted) {
 			((ImageView) imageView).setImageResource(R.drawable.mute4);
 		} else {
 			((ImageView) imageView).setImageResource(R.drawable.unmute4);
 		}
 		imageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PrefsManager prefsManger = PrefsManager.getInstance(v.getContext());
-				prefsManger.toggleMute();
-				boolean isSound = prefsManger.isMuted();
+				PrefsManager prefsManager = PrefsManager.getInstance(v.getContext());
+				prefsManager.toggleMute();
+				boolean muted = prefsManager.isMuted();
 
-				if (isSound) {
+				if (muted) {
 					((ImageView) v).setImageResource(R.drawable.mute4);
 					Toast.makeText(v.getContext(), "تمّ كتم الأصوات الموسيقيّة",
 							Toast.LENGTH_SHORT).show();

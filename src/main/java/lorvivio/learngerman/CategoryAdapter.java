@@ -239,24 +239,24 @@ public class CategoryAdapter  extends ArrayAdapter implements Filterable {
     private class CategoryFilter extends Filter {
 
         @Override
-        protected FilterResults performFiltering(CharSequence quotes) {
+        protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
             // Filter only when a non-empty constraint is given.
-            if (quotes != null && quotes.length() > 0) {
+            if (constraint != null && constraint.length() > 0) {
                 ArrayList<PageEntry> tmp = new ArrayList<PageEntry>();
 
-                for (PageEntry quote : allCategories) {
+                for (PageEntry category : allCategories) {
 
-                    String subtitle = quote.getSubtitle();
+                    String subtitle = category.getSubtitle();
 
                     // Second test: the subtitle with أ replaced by ا, so a query typed with plain
                     // alef still matches words written with hamza.
-                    if (subtitle.toLowerCase().contains(quotes.toString().toLowerCase()))
-                        tmp.add(quote);
+                    if (subtitle.toLowerCase().contains(constraint.toString().toLowerCase()))
+                        tmp.add(category);
 
-                    else if (subtitle.contains(("أ"))  && subtitle.replace("أ", "ا").toLowerCase().contains(quotes.toString().toLowerCase())) {
-                        tmp.add(quote);
+                    else if (subtitle.contains(("أ"))  && subtitle.replace("أ", "ا").toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        tmp.add(category);
                     }
                 }
 

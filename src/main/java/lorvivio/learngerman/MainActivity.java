@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity
      */
     public static RewardedVideoAd rewardedAd;
     public static DatabaseHelper categoryStore;
-    public static lorvivio.learngerman.PrefsManager prefs;
+    public static PrefsManager prefs;
     CategoryAdapter categoryAdapter;
     private String[] categoryNames;
     private List<PageEntry> categories;
@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatActivity
             }
             // The stored review count is replaced by the version code, so the Turkish block above
             // only runs while the stored value is below 101.
-            int activityCount = LanguageConfig.getVersionCode();
-            if(reviewCount != activityCount)
+            int versionCode = LanguageConfig.getVersionCode();
+            if(reviewCount != versionCode)
             {
-                prefs.setReviewCount(activityCount);
+                prefs.setReviewCount(versionCode);
             }
             String message = prefs.getNotification();
             // Returning here leaves the last-open date unchanged, so the check runs again on the
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity
 		setSupportActionBar(toolbar);
 
         // prefs must be set before checkDailyFeature and the alarm check read it.
-        prefs = lorvivio.learngerman.PrefsManager.getInstance(getApplicationContext());
+        prefs = PrefsManager.getInstance(getApplicationContext());
         checkDailyFeature();
 
         // The working flag stops the alarm from being scheduled again on every launch.
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity
              // Adding zero leaves the time unchanged, so the one-shot alarm is set for now and
              // fires at once.
              cal.add(Calendar.DAY_OF_WEEK, 0);
-            long firstAlaramTime = cal.getTimeInMillis();
-            am.set(AlarmManager.RTC_WAKEUP, firstAlaramTime, alarmIntent);
+            long firstAlarmTime = cal.getTimeInMillis();
+            am.set(AlarmManager.RTC_WAKEUP, firstAlarmTime, alarmIntent);
         }
 
         categoryStore = DatabaseHelper.getInstance(getApplicationContext());

@@ -201,12 +201,12 @@ public class VoiceWriteGame extends BaseGameActivity {
             }
             alphabetIndex++;
 
-            final TextView tvv3 = new TextView(this);
-            tvv3.setText(c.toString());
-            tvv3.setPadding(0, 0, 10, 0);
-            tvv3.setTextColor(getResources().getColor(R.color.mygold));
-            tvv3.setTextSize(16);
-            tvv3.setTag("char");
+            final TextView letterView = new TextView(this);
+            letterView.setText(c.toString());
+            letterView.setPadding(0, 0, 10, 0);
+            letterView.setTextColor(getResources().getColor(R.color.mygold));
+            letterView.setTextSize(16);
+            letterView.setTag("char");
             final LinearLayout letterTile = new LinearLayout(this);
             letterTile.setBackgroundResource(R.drawable.button);
             letterTile.setClickable(true);
@@ -215,7 +215,7 @@ public class VoiceWriteGame extends BaseGameActivity {
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(96, 96);
             params1.setMargins(10, 0, 0, 10);
             letterTile.setLayoutParams(params1);
-            letterTile.addView(tvv3);
+            letterTile.addView(letterView);
 
 
             letterTile.setOnClickListener(new View.OnClickListener() {
@@ -293,14 +293,14 @@ public class VoiceWriteGame extends BaseGameActivity {
         for (int i = 0; i < answer.length(); i++) {
             alphabetIndex++;
 
-            TextView tvv2 = new TextView(this);
-            tvv2.setPadding(0, 0, 10, 0);
-            tvv2.setTextColor(getResources().getColor(R.color.mygold));
-            tvv2.setTextSize(16);
-            tvv2.setText(String.valueOf(Character.toLowerCase(answer.charAt(i))));
+            TextView answerView = new TextView(this);
+            answerView.setPadding(0, 0, 10, 0);
+            answerView.setTextColor(getResources().getColor(R.color.mygold));
+            answerView.setTextSize(16);
+            answerView.setText(String.valueOf(Character.toLowerCase(answer.charAt(i))));
             // Boxes stay hidden until their letter is tapped correctly.
-            tvv2.setVisibility(View.GONE);
-            answerViews.add(tvv2);
+            answerView.setVisibility(View.GONE);
+            answerViews.add(answerView);
 
             final LinearLayout letterTile = new LinearLayout(this);
             letterTile.setBackgroundResource(R.drawable.button);
@@ -311,7 +311,7 @@ public class VoiceWriteGame extends BaseGameActivity {
             params.setMargins(10, 0, 0, 10);
             letterTile.setLayoutParams(params);
 
-            letterTile.addView(tvv2);
+            letterTile.addView(answerView);
 
             horizontalLayout.addView(letterTile);
             // if 7 more views, add new stack

@@ -32,18 +32,18 @@ public class WordListAdapter extends ArrayAdapter<Word> {
 
     /**
      * Preloads every playable sound into the shared player and counts them in soundCount, which
-     * later decides which sound games appear. lettersMode is on only when filePath equals that
+     * later decides which sound games appear. lettersMode is on only when category equals that
      * fixed list name.
      */
-    WordListAdapter(Context context, ArrayList<Word> words,SoundPlayer soundPlayer, String filePath, boolean showAllGames) {
+    WordListAdapter(Context context, ArrayList<Word> words,SoundPlayer soundPlayer, String category, boolean showLetterGames) {
         super(context, 0, words);
         // Captured once, so the games panel follows position wordCount - 1, not the adapter's
         // current size.
         wordCount=words.size();
         this.words = words;
-        this.lettersMode = filePath.equals("الأحرف");
+        this.lettersMode = category.equals("الأحرف");
         prefs = PrefsManager.getInstance(context);
-        this.showLetterGames = showAllGames;
+        this.showLetterGames = showLetterGames;
         this.soundPlayer = soundPlayer;
         for (Word word: words){
             String soundFile =word.getSoundFile();

@@ -29,7 +29,7 @@ public class WordMeaningGame extends BaseGameActivity {
 	
 	int currentIndex = 0;
 	
-	ArrayList<CategoryGroup> words ;
+	ArrayList<CategoryGroup> questions ;
 	TextView answerText1, answerText2, answerText3, resultText;;
 	
 	LinearLayout correctLayout ;
@@ -65,7 +65,7 @@ public class WordMeaningGame extends BaseGameActivity {
         score += 10;
         resultText.setText(String.valueOf(score));
         // Has the index gone past the last question?
-        if (currentIndex == words.size()) {
+        if (currentIndex == questions.size()) {
             // no more questions, so show the final score in a popup
             LayoutInflater layoutInflater  = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             View popupView = layoutInflater.inflate(R.layout.popup_window, null);  
@@ -90,8 +90,8 @@ public class WordMeaningGame extends BaseGameActivity {
 			
 			LinearLayout nextLL = (LinearLayout) answerDialog.findViewById(R.id.nextLL);
 	        // On the last question the dialog button ends the activity instead of advancing, so
-	        // currentIndex never goes past words.size() - 1 from here.
-	        if(currentIndex == words.size() - 1) {
+	        // currentIndex never goes past questions.size() - 1 from here.
+	        if(currentIndex == questions.size() - 1) {
 				bodyTV.setText("أنهيت المستوى!");
 				((TextView)nextLL.findViewById(R.id.nextLLTV)).setText("العودة");
 				nextLL.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class WordMeaningGame extends BaseGameActivity {
 		LinearLayout nextLL = (LinearLayout) answerDialog.findViewById(R.id.nextLL);
 		// Same last-question rule as onCorrectAnswer: the button closes the activity instead of
 		// advancing.
-		if(currentIndex == words.size() - 1) {
+		if(currentIndex == questions.size() - 1) {
 			bodyText += "\n";
 			bodyText += "أنهيت المستوى!";
 			((TextView)nextLL.findViewById(R.id.nextLLTV)).setText("العودة");
@@ -175,7 +175,7 @@ public class WordMeaningGame extends BaseGameActivity {
 	}
 	
 	/**
-	 * Redraws the question at currentIndex and rebinds every listener to it; words must hold at
+	 * Redraws the question at currentIndex and rebinds every listener to it; questions must hold at
 	 * least currentIndex + 1 groups, and each group at least three items.
 	 */
 	private void showQuestion() {
@@ -193,7 +193,7 @@ public class WordMeaningGame extends BaseGameActivity {
         
         // Captured by the listeners below, so each click is checked against this question's items
         // and not a later one.
-        final CategoryGroup group = words.get(currentIndex);
+        final CategoryGroup group = questions.get(currentIndex);
         
         TextView questionBodyTV = (TextView) findViewById(R.id.questionBodyTV);
 		questionBodyTV.setText(group.getTitle());
@@ -207,7 +207,7 @@ public class WordMeaningGame extends BaseGameActivity {
 				if(answered) {
 					// After the last group the activity ends through the dialog instead of
 					// indexing past the list.
-					if(currentIndex < words.size() - 1) {
+					if(currentIndex < questions.size() - 1) {
 						currentIndex++;
 			            showQuestion();
 					}
@@ -368,7 +368,7 @@ public class WordMeaningGame extends BaseGameActivity {
         
 		// Questions come from QuizBuilder applied to the "words" extra; an empty result makes
 		// showQuestion fail on get(0).
-		words = QuizBuilder.createQuiz((ArrayList<Word>) getIntent().getSerializableExtra("words"));
+		questions = QuizBuilder.createQuiz((ArrayList<Word>) getIntent().getSerializableExtra("words"));
 		
 		answerText1 = (TextView) findViewById(R.id.answer1);
 		answerText2 = (TextView) findViewById(R.id.answer2);

@@ -20,9 +20,9 @@ import lorvivio.spanish.R;
  * empty.
  */
 public class WordsPageActivity extends AppCompatActivity {
-    AdManager wordStore;
+    AdManager adManager;
     ArrayList<Word> wordList;
-    SoundPlayer wordDbHelper;
+    SoundPlayer soundPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +38,9 @@ public class WordsPageActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        wordStore = AdManager.getInstance(getApplicationContext());
+        adManager = AdManager.getInstance(getApplicationContext());
         wordList = (ArrayList<Word>) intent.getSerializableExtra("words");
-        wordDbHelper = new SoundPlayer(getApplicationContext());
+        soundPlayer = new SoundPlayer(getApplicationContext());
         String category = extras.getString("category");
 
         setContentView(R.layout.words_page);
@@ -56,7 +56,7 @@ public class WordsPageActivity extends AppCompatActivity {
             rl.addView(noWordsToDisplay, 0);
         }
         else {
-            WordListAdapter adapter = new WordListAdapter(this, wordList, wordDbHelper, category, extras.getBoolean(Extras.lettersGameSupportedKey, false));
+            WordListAdapter adapter = new WordListAdapter(this, wordList, soundPlayer, category, extras.getBoolean(Extras.lettersGameSupportedKey, false));
 
             ListView listView = (ListView) findViewById(R.id.wordsListView);
             listView.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class WordsPageActivity extends AppCompatActivity {
      * The SoundPlayer made in onCreate is released before the activity itself is torn down.
      */
     @Override protected void onDestroy() {
-        wordDbHelper.release();
+        soundPlayer.release();
     	super.onDestroy();
     }
 }

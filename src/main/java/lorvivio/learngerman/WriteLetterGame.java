@@ -238,12 +238,12 @@ public class WriteLetterGame extends BaseGameActivity {
 		WriteLetterGame.currentIndex = 0;
 		loadLetter(this);
 		WriteLetterGame.current = this;
-		View.OnClickListener backLL = new View.OnClickListener() {
+		View.OnClickListener backListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		};
-		findViewById(R.id.backTV).setOnClickListener(backLL);
+		findViewById(R.id.backTV).setOnClickListener(backListener);
 	}
 
 	@Override

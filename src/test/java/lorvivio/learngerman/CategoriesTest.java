@@ -144,7 +144,7 @@ public class CategoriesTest extends AppTestBase {
         assertEquals("مانثانا", text(apple, R.id.pronounceTextView));
         apple.findViewById(R.id.playSoundImageView).performClick();
         int sound = app().getResources().getIdentifier("sp_manzana", "raw", app().getPackageName());
-        assertTrue(shadowOf(page.wordDbHelper.soundPool).wasResourcePlayed(sound));
+        assertTrue(shadowOf(page.soundPlayer.soundPool).wasResourcePlayed(sound));
         View strawberry = row(list, 3);
         assertEquals(View.GONE, strawberry.findViewById(R.id.pronounceTextView).getVisibility());
         assertEquals(View.GONE, strawberry.findViewById(R.id.playSoundImageView).getVisibility());

@@ -92,28 +92,28 @@ public class GamesTest extends AppTestBase {
     @Test
     public void wordMeaningGameScoresAnswersAndReturnsAfterTheLastQuestion() {
         WordMeaningGame game = fromPanel("colors", R.id.word_meaning_game, WordMeaningGame.class);
-        assertEquals(14, game.words.size());
+        assertEquals(14, game.questions.size());
         game.findViewById(R.id.nextBtn).performClick();
         assertEquals("يجب عليك الإجابة عن السؤال قبل المتابعة للسؤال التالي!", text(game.answerDialog, R.id.body));
         game.answerDialog.findViewById(R.id.nextLL).performClick();
-        int right = rightAnswer(game.words.get(0));
+        int right = rightAnswer(game.questions.get(0));
         View wrongRow = game.findViewById(ANSWER_ROWS[(right + 1) % 3]);
         wrongRow.performClick();
         assertEquals(R.drawable.rounded_corner_red, background(wrongRow));
         assertEquals(R.drawable.rounded_corner_green, background(game.findViewById(ANSWER_ROWS[right])));
         assertEquals("5", text(game, R.id.resultTV));
-        assertTrue(text(game.answerDialog, R.id.body).endsWith(game.words.get(0).getItems().get(right).getLabel()));
+        assertTrue(text(game.answerDialog, R.id.body).endsWith(game.questions.get(0).getItems().get(right).getLabel()));
         game.findViewById(ANSWER_ROWS[right]).performClick();
         assertEquals("5", text(game, R.id.resultTV));
         game.answerDialog.findViewById(R.id.nextLL).performClick();
         assertEquals(1, game.currentIndex);
-        while (game.currentIndex < game.words.size() - 1) {
-            game.findViewById(ANSWER_ROWS[rightAnswer(game.words.get(game.currentIndex))]).performClick();
+        while (game.currentIndex < game.questions.size() - 1) {
+            game.findViewById(ANSWER_ROWS[rightAnswer(game.questions.get(game.currentIndex))]).performClick();
             assertEquals("إجابة صحيحة", text(game.answerDialog, R.id.title));
             assertEquals("السؤال التالي", text(game.answerDialog, R.id.nextLLTV));
             game.answerDialog.findViewById(R.id.nextLL).performClick();
         }
-        game.findViewById(ANSWER_ROWS[rightAnswer(game.words.get(game.currentIndex))]).performClick();
+        game.findViewById(ANSWER_ROWS[rightAnswer(game.questions.get(game.currentIndex))]).performClick();
         assertEquals(5 + 10 * 13, game.score);
         assertEquals("أنهيت المستوى!", text(game.answerDialog, R.id.body));
         game.answerDialog.findViewById(R.id.nextLL).performClick();
@@ -425,7 +425,7 @@ public class GamesTest extends AppTestBase {
         speaker.performClick();
         assertEquals(R.drawable.mute4, icon(speaker));
         assertEquals("تمّ كتم الأصوات الموسيقيّة", ShadowToast.getTextOfLatestToast());
-        game.findViewById(ANSWER_ROWS[rightAnswer(game.words.get(0))]).performClick();
+        game.findViewById(ANSWER_ROWS[rightAnswer(game.questions.get(0))]).performClick();
         assertFalse(shadowOf(SoundManager.getInstance(app()).soundPool.soundPool).wasResourcePlayed(R.raw.correct_05));
         resetSingletons();
         VoiceGame other = fromPanel("colors", R.id.voice_game, VoiceGame.class);

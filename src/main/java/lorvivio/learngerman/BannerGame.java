@@ -64,9 +64,9 @@ public class BannerGame extends android.support.v7.app.AppCompatActivity {
                 // correct is fixed when the tile is set up, so the result of a tap is decided
                 // then.
                 if (correct)
-                    onCorrectAnswer((v));
+                    onCorrectAnswer(v);
                 else
-                    onWrongAnswer((v));
+                    onWrongAnswer(v);
 
             }
 

@@ -45,7 +45,7 @@ public class DatabaseHelper
     public DatabaseHelper(Context context, LanguageConfig.Language language) {
 
         // The app's databases folder; below API 17 the path is built from the package name.
-        databasePath = (Build.VERSION.SDK_INT >= 17) ? context.getApplicationInfo().dataDir + "/databases/" : "/data/data/"+ context.getPackageName() +"/databases/";
+        databasePath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? context.getApplicationInfo().dataDir + "/databases/" : "/data/data/"+ context.getPackageName() +"/databases/";
         this.context = context;
 
         // A language not listed leaves wordColumn and phoneticColumn null, and every word query

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity
                 dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                ((View) dialog.findViewById(R.id.moreLL)).setOnClickListener(new View.OnClickListener()
+                dialog.findViewById(R.id.moreLL).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
 
-                ((View) dialog.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener()
+                dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)

@@ -221,7 +221,7 @@ public class MatchGame extends BaseGameActivity
                 YoutubeLauncher.openYoutubeVideo(v.getContext(), "GQdR4q7Fvbo");
             }
         });
-        ((View)findViewById(R.id.backTV)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.backTV).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -30,14 +30,12 @@ class QuizBuilder {
                 if (resourceId != 0) {
                     Random random = new Random();
                     String firstChoice;
-                    int size = words.size();
                     // Redraws until the distractor differs from the correct meaning. The list
                     // needs at least three distinct meanings, or this loop and the next never end.
                     do {
                         firstChoice = words
-                                .get(random.nextInt(size))
+                                .get(random.nextInt(words.size()))
                                 .getMeaning();
-                        size = words.size();
                     } while (word.getMeaning().equals(firstChoice));
                     String secondChoice;
                     // The second distractor must differ from both the answer and the first
@@ -72,12 +70,10 @@ class QuizBuilder {
         for (Word word : words) {
             Random random = new Random();
             String firstChoice;
-            int size = words.size();
             do {
                 firstChoice = words
-                        .get(random.nextInt(size))
+                        .get(random.nextInt(words.size()))
                         .getMeaning();
-                size = words.size();
             } while (word.getMeaning().equals(firstChoice));
             String secondChoice;
             do {
@@ -139,12 +135,10 @@ class QuizBuilder {
                 if (resourceId != 0) {
                     Random random = new Random();
                     String firstChoice;
-                    int size = words.size();
                     do {
                         firstChoice = words
-                                .get(random.nextInt(size))
+                                .get(random.nextInt(words.size()))
                                 .getWord();
-                        size = words.size();
                     } while (word.getWord().equals(firstChoice));
                     String secondChoice;
                     do {

@@ -218,15 +218,15 @@ public class VoiceGame extends BaseGameActivity {
 
         // Items 0 to 2 fill the three slots, so each group needs at least three items. The enabled
         // item sets correctAnswer and correctLayout, and a later slot overrides an earlier one.
-        answer1View.setText(((LabeledFlag) question.getItems().get(0)).getLabel().trim());
-        if (((LabeledFlag) question.getItems().get(0)).enabled) {
-            correctAnswer = ((LabeledFlag) question.getItems().get(0)).getLabel();
+        answer1View.setText(question.getItems().get(0).getLabel().trim());
+        if (question.getItems().get(0).enabled) {
+            correctAnswer = question.getItems().get(0).getLabel();
             correctLayout = answer1Layout;
         }
         answer1Layout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(answered) return;
-                if (((LabeledFlag) question.getItems().get(0)).enabled) {
+                if (question.getItems().get(0).enabled) {
                     v.setBackgroundResource(R.drawable.rounded_corner_green);
                     onCorrectAnswer();
                 } else {
@@ -238,15 +238,15 @@ public class VoiceGame extends BaseGameActivity {
             }
         });
 
-        answer2View.setText(((LabeledFlag) question.getItems().get(1)).getLabel().trim());
-        if (((LabeledFlag) question.getItems().get(1)).enabled) {
-            correctAnswer = ((LabeledFlag) question.getItems().get(1)).getLabel();
+        answer2View.setText(question.getItems().get(1).getLabel().trim());
+        if (question.getItems().get(1).enabled) {
+            correctAnswer = question.getItems().get(1).getLabel();
             correctLayout = answer2Layout;
         }
         answer2Layout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(answered) return;
-                if (((LabeledFlag) question.getItems().get(1)).enabled) {
+                if (question.getItems().get(1).enabled) {
                     v.setBackgroundResource(R.drawable.rounded_corner_green);
                     onCorrectAnswer();
                 } else {
@@ -258,15 +258,15 @@ public class VoiceGame extends BaseGameActivity {
         });
 
 
-        answer3View.setText(((LabeledFlag) question.getItems().get(2)).getLabel().trim());
-        if (((LabeledFlag) question.getItems().get(2)).enabled) {
-            correctAnswer = ((LabeledFlag) question.getItems().get(2)).getLabel();
+        answer3View.setText(question.getItems().get(2).getLabel().trim());
+        if (question.getItems().get(2).enabled) {
+            correctAnswer = question.getItems().get(2).getLabel();
             correctLayout = answer3Layout;
         }
         answer3Layout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if(answered) return;
-                if (((LabeledFlag) question.getItems().get(2)).enabled) {
+                if (question.getItems().get(2).enabled) {
                     v.setBackgroundResource(R.drawable.rounded_corner_green);
                     onCorrectAnswer();
                 } else {

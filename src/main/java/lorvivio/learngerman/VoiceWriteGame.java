@@ -195,8 +195,8 @@ public class VoiceWriteGame extends BaseGameActivity {
         letterBoxes.addView(horizontalLayout);
 
         for (Character c : alphabetL) {
-            // 32 is the space character. Spaces never get a tile.
-            if (c == 32) {
+            // Spaces never get a tile.
+            if (c == ' ') {
                 continue;
             }
             alphabetIndex++;

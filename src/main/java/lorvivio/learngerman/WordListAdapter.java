@@ -121,7 +121,7 @@ public class WordListAdapter extends ArrayAdapter<Word> {
                 // The slower 0.9 playback is offered only on Lollipop and later; earlier versions
                 // hide that button.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                soundClickListener =new SoundClickListener((float) 0.9);
+                soundClickListener =new SoundClickListener(0.9f);
                 soundClickListener.setResourceId(resourceId);
                 playSoundSlowlyImageView.setOnClickListener(soundClickListener);
                 }else{

@@ -30,7 +30,7 @@ public class WordMeaningGame extends BaseGameActivity {
 	int currentIndex = 0;
 	
 	ArrayList<CategoryGroup> questions ;
-	TextView answerText1, answerText2, answerText3, resultText;;
+	TextView answerText1, answerText2, answerText3, resultText;
 	
 	LinearLayout correctLayout ;
 	LinearLayout answerLayout1, answerLayout2, answerLayout3;
@@ -189,7 +189,7 @@ public class WordMeaningGame extends BaseGameActivity {
         
         // Must be reset before the listeners below can accept a new answer.
         answered = false;
-        resultText.setBackgroundColor(0); // make the background transparent
+        resultText.setBackgroundColor(Color.TRANSPARENT);
         
         // Captured by the listeners below, so each click is checked against this question's items
         // and not a later one.

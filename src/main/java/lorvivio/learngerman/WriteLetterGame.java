@@ -50,7 +50,6 @@ public class WriteLetterGame extends BaseGameActivity {
 	static public void loadLetter(Context context) {
 		building = true;
 		gameLayout.removeAllViews();
-		building = true;
 		// Each letter gets a fresh queue. ready stays false until the layout pass has filled the
 		// queue, so checkLetterDone ignores strokes that end before then.
 		pendingPoints = new LinkedList<Point>();
@@ -205,7 +204,7 @@ public class WriteLetterGame extends BaseGameActivity {
 		answerDialog.setCanceledOnTouchOutside(false);
 		answerDialog.getWindow().setGravity(Gravity.CENTER);
 		answerDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		View.OnClickListener cancelCL = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -219,7 +218,7 @@ public class WriteLetterGame extends BaseGameActivity {
 		
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) title.getLayoutParams();
 		// removeRule exists only from API 17. Before that, adding the rule with 0 clears it.
-		if (Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			p.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		} else {
 			p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);

@@ -11,14 +11,14 @@ import lorvivio.spanish.R;
  * Shared sound and mute handling for game screens.
  */
 public abstract class BaseGameActivity extends android.support.v7.app.AppCompatActivity {
-	protected SoundManager soundPool = null;
+	protected SoundManager soundManager = null;
 	protected SoundPlayer audioHelper = null;
 
 	/**
-	 * playSound needs this to have run first, since soundPool starts null.
+	 * playSound needs this to have run first, since soundManager starts null.
 	 */
 	protected void initServices(Context context) {
-		soundPool = SoundManager.getInstance(context);
+		soundManager = SoundManager.getInstance(context);
 		audioHelper = new SoundPlayer(context);
 	}
 
@@ -26,7 +26,7 @@ public abstract class BaseGameActivity extends android.support.v7.app.AppCompatA
 		// The mute preference is read on every call, so a toggle takes effect immediately.
 		if (PrefsManager.getInstance(getApplicationContext()).isMuted())
 			return;
-		soundPool.playSound(sound);
+		soundManager.playSound(sound);
 	}
 
 	/**

@@ -11,13 +11,13 @@ public class SoundManager {
 
     private static SoundManager instance;
 
-    SoundPlayer soundPool;
+    SoundPlayer soundPlayer;
 
     public SoundManager(Context context) {
-        soundPool = new SoundPlayer(context);
+        soundPlayer = new SoundPlayer(context);
 
         for (int sound: soundIDs) {
-            soundPool.load(sound);
+            soundPlayer.load(sound);
         }
     }
 
@@ -31,7 +31,7 @@ public class SoundManager {
 
     public void playSound(int sound) {
         // Only the resources in soundIDs are loaded by this class.
-        soundPool.play(sound, 1);
+        soundPlayer.play(sound, 1);
     }
 
     private static Integer[] soundIDs = {

@@ -166,7 +166,7 @@ public class GamesTest extends AppTestBase {
         tile(game, answer.substring(0, 1), false).performClick();
         assertEquals(View.VISIBLE, game.answerViews.get(0).getVisibility());
         assertEquals(View.GONE, game.answerViews.get(1).getVisibility());
-        SoundPlayer effects = SoundManager.getInstance(app()).soundPool;
+        SoundPlayer effects = SoundManager.getInstance(app()).soundPlayer;
         assertTrue(shadowOf(effects.soundPool).wasResourcePlayed(R.raw.correct_letter));
         for (int i = 1; i < answer.length(); i++) {
             tile(game, answer.substring(i, i + 1), false).performClick();
@@ -426,14 +426,14 @@ public class GamesTest extends AppTestBase {
         assertEquals(R.drawable.mute4, icon(speaker));
         assertEquals("تمّ كتم الأصوات الموسيقيّة", ShadowToast.getTextOfLatestToast());
         game.findViewById(ANSWER_ROWS[rightAnswer(game.questions.get(0))]).performClick();
-        assertFalse(shadowOf(SoundManager.getInstance(app()).soundPool.soundPool).wasResourcePlayed(R.raw.correct_05));
+        assertFalse(shadowOf(SoundManager.getInstance(app()).soundPlayer.soundPool).wasResourcePlayed(R.raw.correct_05));
         resetSingletons();
         VoiceGame other = fromPanel("colors", R.id.voice_game, VoiceGame.class);
         assertEquals(R.drawable.mute4, icon(other.findViewById(R.id.gameSoundsMute)));
         other.findViewById(R.id.gameSoundsMute).performClick();
         assertEquals("تمّ تفعيل الأصوات الموسيقيّة", ShadowToast.getTextOfLatestToast());
         other.findViewById(ANSWER_ROWS[rightAnswer(other.questions.get(0))]).performClick();
-        assertTrue(shadowOf(SoundManager.getInstance(app()).soundPool.soundPool).wasResourcePlayed(R.raw.correct_05));
+        assertTrue(shadowOf(SoundManager.getInstance(app()).soundPlayer.soundPool).wasResourcePlayed(R.raw.correct_05));
     }
 
     @Test

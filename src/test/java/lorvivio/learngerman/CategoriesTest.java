@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 6: categories, search, sub-categories, the words page, favourites and locked rows. */
+/** Categories, search, sub-categories, the words page, favourites and locked rows. */
 public class CategoriesTest extends AppTestBase {
 
     static MainActivity root() {

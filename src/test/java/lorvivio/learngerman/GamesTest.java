@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8, 9 and 13: the games as the words page's panel starts them, mute and help videos. */
+/** The games as the words page's panel starts them, mute and help videos. */
 public class GamesTest extends AppTestBase {
 
     @Before

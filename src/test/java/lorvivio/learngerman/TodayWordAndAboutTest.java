@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11, 12 and 14: today's word, the about page, the what's-new dialog and the app's views. */
+/** Today's word, the about page, the what's-new dialog and the app's views. */
 public class TodayWordAndAboutTest extends AppTestBase {
 
     static ShadowAlarmManager alarms() {
